@@ -130,15 +130,15 @@ public class BlobDownloadBridge
                 // Below API 26 the channel id is ignored, and the notification is cancelled 1000
                 // ms after it is posted.
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "MYCHANNEL");
-                notificationBuilder.l(-1);
-                notificationBuilder.A(System.currentTimeMillis());
-                notificationBuilder.u(android.R.drawable.sym_action_chat);
-                notificationBuilder.j(fileType + ""+" download finished");
-                notificationBuilder.k("WHATSWEB Download manager");
+                notificationBuilder.setDefaults(-1);
+                notificationBuilder.setWhen(System.currentTimeMillis());
+                notificationBuilder.setSmallIcon(android.R.drawable.sym_action_chat);
+                notificationBuilder.setContentText(fileType + ""+" download finished");
+                notificationBuilder.setContentTitle("WHATSWEB Download manager");
 
                 if ((notificationManager != null))
                 {
-                    notificationManager.notify(1, notificationBuilder.b());
+                    notificationManager.notify(1, notificationBuilder.build());
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable()
                     {

@@ -320,11 +320,11 @@ public class myMainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main3);
 
 
-        y().v(16);
-        y().w(true);
-        y().s(R.layout.custom_action_bar);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setCustomView(R.layout.custom_action_bar);
 
-        View view = y().j();
+        View view = getSupportActionBar().getCustomView();
 
         // The custom action bar layout must contain imageView and imageView2, or these lookups
         // return null.

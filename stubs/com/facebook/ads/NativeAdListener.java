@@ -1,0 +1,7 @@
+// Stand-in for the ad network com.facebook.ads: lets the app run here and serves no real ad.
+package com.facebook.ads;
+
+public interface NativeAdListener extends AdListener {
+
+    void onMediaDownloaded(Ad ad);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the ad network com.facebook.ads: lets the app run here and serves no real ad.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class NativeBannerAd extends StandInAd<NativeAdListener> {
+
+    public NativeBannerAd(Context context, String placementId) {
+    }
+}
