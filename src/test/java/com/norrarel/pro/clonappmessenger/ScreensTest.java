@@ -128,7 +128,7 @@ public class ScreensTest {
         Intent view = shadowOf(gallery).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("video/mp4", view.getType());
-        assertTrue(view.getData().toString().endsWith("/b_.mp4"));
+        assertEquals("content://com.clonappz.pro.clonappmessenger.provider/whatsweb/b_.mp4", view.getData().toString());
     }
 
     @Test
