@@ -11,4 +11,9 @@ public class InterstitialAd extends StandInAd<InterstitialAdListener> {
     public void show() {
         listener.onInterstitialDisplayed(this);
     }
+
+    /** A destroyed ad drops its listener and answers no more callbacks. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -26,6 +26,10 @@ public abstract class StandInAd<L extends AdListener> implements Ad {
     }
 
     public void loadAd(LoadAdConfig config) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onAdLoaded(this));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onAdLoaded(this);
+            }
+        });
     }
 }

@@ -71,8 +71,9 @@ public class BlobDownloadBridge
         // Get Date and Time
         String timeNow = DateFormat.getDateTimeInstance().format(new Date());
 
-        // dir already ends in a slash, and File collapses the doubled separator.
-        File f = new File(dir + "/" + filename);
+        // dir already ends in a slash, and File collapses the doubled separator. A date format
+        // with slashes must not turn the name into subfolders.
+        File f = new File(dir + "/" + filename.replace('/', '-'));
         // The mkdirs result is ignored. If the folder still cannot be made, the FileOutputStream
         // below throws FileNotFoundException.
         if (!f.getParentFile().exists())
@@ -83,9 +84,11 @@ public class BlobDownloadBridge
         byte[] fileAsBytes = Base64.decode(base64, Base64.DEFAULT);
 
 
-        FileOutputStream os = new FileOutputStream(f, false);
-        os.write(fileAsBytes);
-        os.flush();
+        try (FileOutputStream os = new FileOutputStream(f, false))
+        {
+            os.write(fileAsBytes);
+            os.flush();
+        }
         if (f.exists())
         {
 

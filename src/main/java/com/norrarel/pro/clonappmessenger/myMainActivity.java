@@ -137,8 +137,12 @@ public class myMainActivity extends AppCompatActivity {
 
     public void showInterstitialAd()
     {
-        // Each call builds and loads a new interstitial and overwrites the field. onAdLoaded shows
-        // whatever the field holds when the load completes.
+        // Each call destroys the previous interstitial, then builds and loads a new one in the
+        // field. onAdLoaded shows whatever the field holds when the load completes.
+        if (interstitialAd != null)
+        {
+            interstitialAd.destroy();
+        }
         interstitialAd = new InterstitialAd(this, "YOUR_INTERSTITIAL_PLACEMENT_ID");
 
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener()
@@ -192,6 +196,16 @@ public class myMainActivity extends AppCompatActivity {
                 interstitialAd.buildLoadAdConfig()
                         .withAdListener(interstitialAdListener)
                         .build());
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (interstitialAd != null)
+        {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 
     public CheckBox exitCheckBox;
