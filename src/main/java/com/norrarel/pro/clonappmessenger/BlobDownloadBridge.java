@@ -116,7 +116,7 @@ public class BlobDownloadBridge
 
             // From API 26 a notification needs a channel. Creating the same channel id on every
             // save is allowed.
-            if (Build.VERSION.SDK_INT >= 26)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
                 String CHANNEL_ID = "MYCHANNEL";
                 NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, "name", NotificationManager.IMPORTANCE_LOW);
@@ -133,7 +133,7 @@ public class BlobDownloadBridge
                 // Below API 26 the channel id is ignored, and the notification is cancelled 1000
                 // ms after it is posted.
                 NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "MYCHANNEL");
-                notificationBuilder.setDefaults(-1);
+                notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
                 notificationBuilder.setWhen(System.currentTimeMillis());
                 notificationBuilder.setSmallIcon(android.R.drawable.sym_action_chat);
                 notificationBuilder.setContentText(fileType + ""+" download finished");

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.ScaleAnimation;
@@ -22,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -220,8 +222,7 @@ public class myMainActivity extends AppCompatActivity {
 
         Dialog adDialog = new Dialog(this);
         adDialog.setContentView(R.layout.ad_dialog);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        adDialog.getWindow().setLayout(-1, -2);
+        adDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         Button ok = adDialog.findViewById(R.id.button9);
         Button rate = adDialog.findViewById(R.id.button7);
@@ -237,7 +238,7 @@ public class myMainActivity extends AppCompatActivity {
             SharedPreferences.Editor editor = preferences1.edit();
             editor.putString("EXIT", val);
             editor.apply();
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.pure.gbchatmessengeroffline")));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.pure.gbchatmessengeroffline")));
         });
         ok.setOnClickListener(v -> {
             String val = exitCheckBox.isChecked() ? "checked" : "NOT checked";
@@ -334,7 +335,7 @@ public class myMainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main3);
 
 
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setCustomView(R.layout.custom_action_bar);
 
@@ -368,9 +369,8 @@ public class myMainActivity extends AppCompatActivity {
         showAdDialog(false);
 
         //request permissions
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1 || ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == -1 || ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == -1 || ContextCompat.checkSelfPermission(this, android.Manifest.permission.RECORD_AUDIO) == -1) {
-            // -1 in the check above is PERMISSION_DENIED. If any one of the four is missing, all
-            // five are requested again.
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(this, android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
+            // If any one of the four is missing, all five are requested again.
             requestAllPermissions();
         }
         cleanerLayout = findViewById(R.id.rCleaner);
@@ -380,7 +380,7 @@ public class myMainActivity extends AppCompatActivity {
                 // Storage is rechecked on each tap because it can be revoked at any time. When it
                 // is missing, the tap only requests it, and the user must tap again after
                 // granting.
-                if (ContextCompat.checkSelfPermission(myMainActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1 || ContextCompat.checkSelfPermission(myMainActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == -1) {
+                if (ContextCompat.checkSelfPermission(myMainActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(myMainActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
 
                     requestStoragePermissions();
 
@@ -435,7 +435,7 @@ public class myMainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // This tile follows the same storage rule as the cleaner tile but opens
                 // GalleryActivity.
-                if (ContextCompat.checkSelfPermission(myMainActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1 || ContextCompat.checkSelfPermission(myMainActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == -1) {
+                if (ContextCompat.checkSelfPermission(myMainActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(myMainActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
 
                     requestStoragePermissions();
 
