@@ -68,9 +68,6 @@ public class BlobDownloadBridge
 
     private void convertBase64StringToFileAndStoreIt(String base64, String dir, String filename, String extension, String fileType) throws IOException
     {
-        // Get Date and Time
-        String timeNow = DateFormat.getDateTimeInstance().format(new Date());
-
         // dir already ends in a slash, and File collapses the doubled separator. A date format
         // with slashes must not turn the name into subfolders.
         File f = new File(dir + "/" + filename.replace('/', '-'));
