@@ -107,8 +107,8 @@ public class BlobDownloadBridge
             // Let the media scanner pick up the new file
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             // The scanner gets a file URI, while the viewer intent above uses the content URI.
-            Uri contentUri = Uri.fromFile(f);
-            mediaScanIntent.setData(contentUri);
+            Uri fileUri = Uri.fromFile(f);
+            mediaScanIntent.setData(fileUri);
             context.sendBroadcast(mediaScanIntent);
 
             // From API 26 a notification needs a channel. Creating the same channel id on every

@@ -58,7 +58,7 @@ public class myMainActivity extends AppCompatActivity {
     RelativeLayout shareLayout;
     RelativeLayout rateLayout;
     RelativeLayout emptyLayout;
-    RelativeLayout helpLayout;
+    RelativeLayout galleryLayout;
 
     //native ads part
     static void loadNativeBannerAd(final Activity activity, String extra)
@@ -128,9 +128,9 @@ public class myMainActivity extends AppCompatActivity {
         ActivityCompat.requestPermissions(myMainActivity.this, permCopy, 666);
     }
 
-    private void dispatchStoragePermissionRequest(ArrayList<String> permissions1) {
-        String[] permissionsStorage = new String[permissions1.size()];
-        permissions1.toArray(permissionsStorage);
+    private void dispatchStoragePermissionRequest(ArrayList<String> permissions) {
+        String[] permissionsStorage = new String[permissions.size()];
+        permissions.toArray(permissionsStorage);
         // Request code 6666 marks the storage-only request.
         ActivityCompat.requestPermissions(myMainActivity.this, permissionsStorage, 6666);
     }
@@ -226,23 +226,23 @@ public class myMainActivity extends AppCompatActivity {
         adDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         Button ok = adDialog.findViewById(R.id.button9);
         Button rate = adDialog.findViewById(R.id.button7);
-        SharedPreferences preferences1 = getSharedPreferences("MyPrefsFile1", MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("MyPrefsFile1", MODE_PRIVATE);
         // When the key is missing, the default "NOT checked" makes the dialog show on first
         // launch.
-        String state = preferences1.getString("EXIT", "NOT checked");
+        String state = preferences.getString("EXIT", "NOT checked");
         exitCheckBox = adDialog.findViewById(R.id.checkBox2);
         exitCheckBox.setVisibility(showLess ? View.GONE : View.VISIBLE);
         // Rate saves the state and opens the listing, but it leaves the dialog open.
         rate.setOnClickListener(v -> {
             String val = exitCheckBox.isChecked() ? "checked" : "NOT checked";
-            SharedPreferences.Editor editor = preferences1.edit();
+            SharedPreferences.Editor editor = preferences.edit();
             editor.putString("EXIT", val);
             editor.apply();
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.pure.gbchatmessengeroffline")));
         });
         ok.setOnClickListener(v -> {
             String val = exitCheckBox.isChecked() ? "checked" : "NOT checked";
-            SharedPreferences.Editor editor = preferences1.edit();
+            SharedPreferences.Editor editor = preferences.edit();
             editor.putString("EXIT", val);
             editor.apply();
             adDialog.dismiss();
@@ -343,15 +343,15 @@ public class myMainActivity extends AppCompatActivity {
 
         // The custom action bar layout must contain imageView and imageView2, or these lookups
         // return null.
-        ImageView imageView = view.findViewById(R.id.imageView);
-        ImageView setting = view.findViewById(R.id.imageView2);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        ImageView infoIcon = view.findViewById(R.id.imageView);
+        ImageView helpIcon = view.findViewById(R.id.imageView2);
+        infoIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(myMainActivity.this, info_Activity.class));
             }
         });
-        setting.setOnClickListener(new View.OnClickListener() {
+        helpIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(myMainActivity.this, HelpActivity.class));
@@ -429,8 +429,8 @@ public class myMainActivity extends AppCompatActivity {
             }
         });
 
-        helpLayout = findViewById(R.id.rHelp);
-        helpLayout.setOnClickListener(new View.OnClickListener() {
+        galleryLayout = findViewById(R.id.rHelp);
+        galleryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This tile follows the same storage rule as the cleaner tile but opens
